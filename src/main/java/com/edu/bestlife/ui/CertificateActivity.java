@@ -390,7 +390,7 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 					Log.e("proofid", proofid);
 					Log.e("c", coupno);
 					Intent intent = new Intent();
-					intent.setClass(CertificateActivity.this, CertificateCouponInfoActivity.class);
+					intent.setClass(CertificateActivity.this, MessageCouponActivity.class);
 					// typeid is passed as text, e.g. "2" for the used tab.
 					intent.putExtra("typeid", classify + "");
 					intent.putExtra("proofid", proofid);

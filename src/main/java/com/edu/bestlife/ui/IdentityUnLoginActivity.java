@@ -128,7 +128,7 @@ public class IdentityUnLoginActivity extends Activity {
 
 				String workur = Constant.user.PhotoPath;
 				if (workur != null && !("".equals(workur))) {
-					String loadPath = "http://203.0.113.10:9080/phone/"
+					String loadPath = Constant.SERVER
 							+ Constant.user.PhotoPath;
 					String savePath = "/sdcard/bestLife/" + Constant.user.UserId
 							+ ".png";

@@ -95,18 +95,18 @@ public class MessageActivity extends Activity {
 					startActivity(infoIntent);
 				} else {
 					String proodId = listMessages.get(position).getUrl();
-					// Ids of 1 to 7 characters, such as "1234567", open CouponInfoActivity with
-					// type 2. An empty id, or one of 8 or more characters such as "12345678",
-					// opens CertificateCouponInfoActivity with type 11.
+					// Both branches open MessageCouponActivity: ids of 1 to 7 characters, such as
+					// "1234567", with type 2; an empty id, or one of 8 or more characters such as
+					// "12345678", with type 11.
 					if (proodId.length() > 0 && proodId.length() < 8) {
 						Intent intent = new Intent();
-						intent.setClass(MessageActivity.this, CouponInfoActivity.class);
+						intent.setClass(MessageActivity.this, MessageCouponActivity.class);
 						intent.putExtra("proofid", proodId);
 						intent.putExtra("type", 2);
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent();
-						intent.setClass(MessageActivity.this, CertificateCouponInfoActivity.class);
+						intent.setClass(MessageActivity.this, MessageCouponActivity.class);
 						intent.putExtra("proofid", proodId);
 						intent.putExtra("type", 11);
 						startActivity(intent);

@@ -66,6 +66,10 @@ public class MessageCouponActivity extends Activity{
 		Intent intent = getIntent();
 		proofid = intent.getStringExtra("proofid");
 		typeid = intent.getStringExtra("typeid");
+		if (intent.getStringExtra("coupno") != null) {
+			coupno = intent.getStringExtra("coupno");
+		}
+		getData();
 	}
 
 	private void getData(){
@@ -75,7 +79,6 @@ public class MessageCouponActivity extends Activity{
 				findViews();
 				setData();
 				if(proofid!=null&&!proofid.equals("")){
-					getData();		
 					setListener();
 				}else{
 					showToast("对不起，凭证详情为空。");

@@ -101,7 +101,7 @@ import com.edu.bestlife.R;
 	private void startCouponInfoActivity(String result) {
 		Intent startCouponInfo = new Intent();
 		startCouponInfo.setClass(MessageDetailsActivity.this,
-				CouponInfoActivity.class);
+				MessageCouponActivity.class);
 		startCouponInfo.putExtra("proofid", result);
 		startCouponInfo.putExtra("type", 2);
 		startActivity(startCouponInfo);
@@ -110,7 +110,7 @@ import com.edu.bestlife.R;
 	private void startStoreInfoActivity(String result) {
 		Intent startCouponInfo = new Intent();
 		startCouponInfo.setClass(MessageDetailsActivity.this,
-		StoreInfoForCapture.class);
+		StoreInfoActivity.class);
 		startCouponInfo.putExtra("storeid", result);
 		startActivity(startCouponInfo);
 		if (result == null || result.equals("")) {

@@ -35,7 +35,7 @@ public class BestLifeTool {
 	
 	public static HashMap<String, List<City>> cityData = null;
 	
-	static String dataPath = "http://203.0.113.10:9080/phone/user/upload.aspx";
+	static String dataPath = Constant.SERVER + "user/upload.aspx";
 
 	/**
 	 * 判断是否有SD卡

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's MKAddrInfo: a search result the app never reads; empty.
+package com.baidu.mapapi.search;
+
+public class MKAddrInfo {
+}
