@@ -6,8 +6,6 @@ package net.tsz.afinal;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,12 +15,6 @@ import android.widget.ImageView;
 public class FinalBitmap {
 
 	private static final int TIMEOUT_MS = 5000;
-
-	/**
-	 * The last URL asked for each view (touched on the main thread only), so that a late answer
-	 * for a recycled list row does not replace the newer one.
-	 */
-	private static final Map<ImageView, String> lastUrl = new WeakHashMap<ImageView, String>();
 
 	private int loadingImage;
 
@@ -44,7 +36,6 @@ public class FinalBitmap {
 		if (loadingImage != 0) {
 			view.setImageResource(loadingImage);
 		}
-		lastUrl.put(view, url);
 		new Thread() {
 			@Override
 			public void run() {
@@ -54,9 +45,7 @@ public class FinalBitmap {
 				}
 				view.post(new Runnable() {
 					public void run() {
-						if (url.equals(lastUrl.get(view))) {
-							view.setImageBitmap(bitmap);
-						}
+						view.setImageBitmap(bitmap);
 					}
 				});
 			}

@@ -113,9 +113,10 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// After a city change, every category list is emptied and every page counter goes back to
-		// 1, so rows from the old city are not mixed in. The flag is cleared only when the network
-		// is up, so an offline resume tries again next time.
+		// After a city change, every category list is emptied, every page counter goes back to 1
+		// and the page totals are cleared, so rows and totals from the old city are not mixed in.
+		// The flag is cleared only when the network is up, so an offline resume tries again next
+		// time.
 		if(Constant.isCityChangedNearBy){
 			TvNearbySearchCity.setText(Constant.CITY_NAME);
 			if(NetUtil.isNetUseful()){
@@ -152,6 +153,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 				
 				Constant.isCityChangedNearBy=false;
 				pages=new int[]{1,1,1,1,1};
+				pageCount=new int[5];
 				Selection=-1;
 				setThread();
 			}
