@@ -1,6 +1,5 @@
 // Stand-in for JPush's JPushInterface: the push service's action and extra names, init and the push
-// time setting (there is no push service here, so they only keep what they are given), and clearing
-// a shown notification.
+// time setting (there is no push service here, so they do nothing), and clearing a shown notification.
 package cn.jpush.android.api;
 
 import java.util.Set;
@@ -22,17 +21,10 @@ public class JPushInterface {
 	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	static Set<Integer> pushDays;
-	static int pushStartHour;
-	static int pushEndHour;
-
 	public static void init(Context context) {
 	}
 
 	public static void setPushTime(Context context, Set<Integer> days, int startHour, int endHour) {
-		pushDays = days;
-		pushStartHour = startHour;
-		pushEndHour = endHour;
 	}
 
 	public static void clearNotificationById(Context context, int notificationId) {

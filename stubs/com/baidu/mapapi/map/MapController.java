@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapController: keeps the zoom, centre and click setting of its MapView.
+// Stand-in for the Baidu map SDK's MapController: keeps the zoom and centre of its MapView.
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;
@@ -8,7 +8,6 @@ public class MapController {
 	private final MapView mapView;
 	int zoom;
 	GeoPoint center;
-	boolean clickEnabled;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -25,7 +24,6 @@ public class MapController {
 	}
 
 	public void enableClick(boolean enable) {
-		this.clickEnabled = enable;
 	}
 
 	/** No animation here: the centre moves at once. */

@@ -10,17 +10,11 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapView extends View {
 
-	private static final String KEY_ZOOM = "mapview_zoom";
-	private static final String KEY_LAT = "mapview_lat";
-	private static final String KEY_LON = "mapview_lon";
-
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private boolean builtInZoomControls;
 
 	public MapView(Context context) {
 		super(context);
@@ -31,7 +25,6 @@ public class MapView extends View {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	public MapController getController() {
@@ -57,19 +50,8 @@ public class MapView extends View {
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putInt(KEY_ZOOM, controller.zoom);
-		if (controller.center != null) {
-			outState.putInt(KEY_LAT, controller.center.getLatitudeE6());
-			outState.putInt(KEY_LON, controller.center.getLongitudeE6());
-		}
 	}
 
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
-		controller.zoom = savedInstanceState.getInt(KEY_ZOOM, controller.zoom);
-		if (savedInstanceState.containsKey(KEY_LAT)) {
-			controller.center = new GeoPoint(savedInstanceState.getInt(KEY_LAT),
-					savedInstanceState.getInt(KEY_LON));
-		}
-		refresh();
 	}
 }

@@ -6,11 +6,9 @@ import com.baidu.mapapi.BMapManager;
 
 public class MKSearch {
 
-	private BMapManager manager;
 	private MKSearchListener listener;
 
 	public boolean init(BMapManager manager, MKSearchListener listener) {
-		this.manager = manager;
 		this.listener = listener;
 		return true;
 	}

@@ -8,9 +8,4 @@ public class MKTransitRoutePlan {
 	MKTransitRoutePlan(MKRoute route) {
 		this.route = route;
 	}
-
-	/** Length in metres. */
-	public int getDistance() {
-		return route.getDistance();
-	}
 }
