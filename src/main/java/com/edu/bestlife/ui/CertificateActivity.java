@@ -82,7 +82,9 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 		setContentView(R.layout.activity_certificate);
 		findViews();
 		setListener();
-		// Only tab 1 is fetched here. The other tabs load on their first click.
+		// Only tab 1 is fetched here. The other tabs load on their first click. The fetch already
+		// shows the current user, so a pending refresh is dropped and onResume does not fetch again.
+		Constant.isCertificateChanged = false;
 		if (isLogin()) { // 已登录
 			if (NetUtil.isNetUseful()) {
 				setThread();
@@ -98,11 +100,14 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 	protected void onResume() { // Activity从新获得焦点时的回调方法
 		super.onResume();
 		// The flag is global, and clearing it first gives one refresh per change. All three lists
-		// are emptied so every tab reloads from the server.
+		// are emptied and the refresh starts over at tab 1, page 1, so every tab reloads from the
+		// server.
 		if (Constant.isCertificateChanged) {
 			Constant.isCertificateChanged = false; // 关闭 "获得焦点时数据刷新 开关"
 			if (NetUtil.isNetUseful()) {
 				setSelected(true, false, false);
+				classify = 1;
+				pages = new int[] { 1, 1, 1 };
 				isDatasEmpty = new int[3]; // 重置数据为空标记
 
 				if (!(ProofList == null || ProofList.isEmpty())) { // 清除

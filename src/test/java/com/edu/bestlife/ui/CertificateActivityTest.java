@@ -10,8 +10,11 @@ import android.widget.ListAdapter;
 import com.edu.bestlife.AppTestBase;
 import com.edu.bestlife.R;
 import com.edu.bestlife.customview.XListView;
+import com.edu.bestlife.domain.ProofMine;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +49,11 @@ public class CertificateActivityTest extends AppTestBase {
 
 	@Test
 	public void loggedInTabsLoadByPageAndRowOpensCoupon() {
-		login("zhangsan", "1001");
-		CertificateActivity a = start(CertificateActivity.class);
+		IdentityUnLoginActivity identity = start(IdentityUnLoginActivity.class); // 先在身份页登录
+		IdentityUnLoginActivityTest.login(identity, "zhangsan", "123456");
+		waitForToast("登录成功！");
+		ActivityController<CertificateActivity> tab = Robolectric.buildActivity(CertificateActivity.class).setup();
+		CertificateActivity a = tab.get();
 		waitUntil(() -> rows(a) == 10);
 		XListView lv = list(a);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -68,6 +74,17 @@ public class CertificateActivityTest extends AppTestBase {
 		assertTrue(a.findViewById(R.id.Btn_certificate_button_tapped).isSelected());
 		tab(a, R.id.Btn_certificate_button_overdue, 1);
 		tab(a, R.id.Btn_certificate_button_untapped, 12); // 已加载的分类不再请求
+
+		tab.pause(); // 切到身份页, 换用户后回到凭证页
+		identity.findViewById(R.id.Tv_identity_cancel).performClick();
+		ShadowToast.reset();
+		IdentityUnLoginActivityTest.login(identity, "lisi", "654321");
+		waitForToast("登录成功！");
+		ListAdapter before = lv.getAdapter();
+		tab.resume();
+		waitUntil(() -> lv.getAdapter() != before);
+		assertEquals(1, rows(a));
+		assertEquals("10020001", ((ProofMine) lv.getAdapter().getItem(0)).getCoupno());
 	}
 
 	@Test

@@ -62,6 +62,8 @@ public class MessageCouponActivityTest extends AppTestBase {
 		assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Constant.isCertificateChanged);
 		assertTrue(b.isFinishing());
+		login("wangwu", "1003"); // 还给lisi, 其他测试仍见lisi的未使用凭证
+		present(open("2", "1", "10020001"), "1002");
 	}
 
 	@Test
