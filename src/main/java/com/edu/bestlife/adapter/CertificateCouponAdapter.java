@@ -69,22 +69,23 @@ public class CertificateCouponAdapter extends BaseAdapter {
 				holder.ProofImagURl = (ImageView) convertView.findViewById(R.id.Img_Certificate_ProofImgURL);
 				holder.Tv_ProofName = (TextView) convertView.findViewById(R.id.Tv_Certificate_ProofName);
 				holder.Tv_ProofTime = (TextView) convertView.findViewById(R.id.Tv_Certificate_ProofTime);
-				// The image is requested only when a position's view is first built. Failures
-				// while loading are ignored and the row still shows its texts.
-				try {
-					FinalBitmap fb=FinalBitmap.create(context);
-					//传入网址，图片自动设置进ImageView
-					//清除fb缓存当前控件的图片，如果有这个图片就换成新获取的
-					fb.clearMemoryCache();
-					fb.configLoadingImage(R.drawable.recommend_default_logo);
-					// The item's image path is appended to a fixed base address.
-					fb.display(holder.ProofImagURl, "http://shop.example/permissions"+list.get(position).getProofimgurl());
-				} catch (Exception e) {
-				}
 				convertView.setTag(holder);
 				rowViews.put(position, convertView);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
+			}
+			// The image is requested on every call, like the texts, so a cached view shows the
+			// current item's image. Failures while loading are ignored and the row still shows its
+			// texts.
+			try {
+				FinalBitmap fb=FinalBitmap.create(context);
+				//传入网址，图片自动设置进ImageView
+				//清除fb缓存当前控件的图片，如果有这个图片就换成新获取的
+				fb.clearMemoryCache();
+				fb.configLoadingImage(R.drawable.recommend_default_logo);
+				// The item's image path is appended to a fixed base address.
+				fb.display(holder.ProofImagURl, "http://shop.example/permissions"+list.get(position).getProofimgurl());
+			} catch (Exception e) {
 			}
 			// The texts are rebound on every call, whether the view was cached or new.
 			holder.Tv_ProofName.setText(list.get(position).getProofname());

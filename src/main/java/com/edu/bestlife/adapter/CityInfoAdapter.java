@@ -108,6 +108,7 @@ public class CityInfoAdapter extends BaseExpandableListAdapter {
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setPadding(65, 18, 0, 18);
 		textView.setTextSize(size);
+		textView.setTextColor(context.getResources().getColor(color));
 		textView.setText(addr);
 		// Kept non-focusable so the row does not take focus away from the list's own click
 		// handling.

@@ -86,15 +86,19 @@ public class NearbyStoreListAdapter extends BaseAdapter {
 		try {
 			holder.TvNearbyStoreName.setText(list.get(position).getStorename());
 			// Only the first proof is shown, and it must be a ProofRecommend.
+			// A recycled row is cleared of the discount and background of the store it showed before.
 			if(list.get(position).getProofs()!=null&& !list.get(position).getProofs().isEmpty()){
 				holder.TvNearbyStoreProof.setText(
 						((ProofRecommend) list.get(position).getProofs().get(0)).getGoodsdiscount());
+			}else{
+				holder.TvNearbyStoreProof.setText("");
 			}
 			holder.TvNearbyStoreAddress.setText("地址："
 					+ list.get(position).getStoreaddress());
-			// A null isrecommend value throws, and the catch below absorbs it.
-			if(list.get(position).getIsrecommend().equals("1"))
+			if("1".equals(list.get(position).getIsrecommend()))
 				holder.NearbyBg.setBackgroundResource(R.drawable.nearby_bg1);
+			else
+				holder.NearbyBg.setBackgroundResource(0);
 		} catch (Exception e) {
 		}
 		return convertView;

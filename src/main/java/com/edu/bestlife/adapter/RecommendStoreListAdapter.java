@@ -89,10 +89,12 @@ public class RecommendStoreListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		// Only the first proof's discount is shown. A proof that is not a ProofRecommend throws,
-		// and nothing here catches it.
+		// and nothing here catches it. A store with no proofs clears the discount of a recycled row.
 		if(list.get(position).getProofs()!=null&& !list.get(position).getProofs().isEmpty()){
 			holder.Tv_RcommendStoreDiscount.setText(
 					((ProofRecommend) list.get(position).getProofs().get(0)).getGoodsdiscount());
+		}else{
+			holder.Tv_RcommendStoreDiscount.setText("");
 		}
 		// These setters sit outside any try, so an exception from them reaches the list.
 		holder.Tv_RcommendStoreName.setText(list.get(position).getStorename());

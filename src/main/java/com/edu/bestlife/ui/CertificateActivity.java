@@ -58,8 +58,8 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 	 */
 	private int[] pages = { 1, 1, 1 }; // 三个分类对应的加载页数
 	/**
-	 * Set while a fetch is running so load-more does not start a second one. Cleared when the
-	 * success message is handled.
+	 * Set while a fetch is running so load-more does not start a second one, and so setAdapter
+	 * knows that cacheList holds a fetched page. Cleared when the success message is handled.
 	 */
 	private boolean isLoading = false;
 
@@ -155,6 +155,7 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 	}
 
 	private void setThread() {
+		isLoading = true;
 		// 显示进度条
 		pD = ProgressDialog.show(this, null, "", true, true);
 		pD.setCanceledOnTouchOutside(false); // 设置点击邻域，不消失。
@@ -212,7 +213,8 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 
 	/**
 	 * Appends the fetched page to the current tab's list, then builds a new adapter over that
-	 * whole list. The view shows every page loaded so far.
+	 * whole list. The view shows every page loaded so far. Only an empty fetched page marks the tab
+	 * as having no more data; a tab switch or a deletion shows the list with no fetch.
 	 */
 	private void setAdapter() {
 		switch (classify) {
@@ -220,7 +222,7 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 			if (!isCacheListEmpty()) {
 				ProofList.addAll(cacheList);
 				cacheList.clear();
-			} else
+			} else if (isLoading)
 				isDatasEmpty[0] = 1;
 			listAdapter = new CertificateCouponAdapter(this, ProofList);
 			if (ProofList == null || ProofList.isEmpty())
@@ -231,7 +233,7 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 			if (!isCacheListEmpty()) {
 				ProofListUsed.addAll(cacheList);
 				cacheList.clear();
-			} else
+			} else if (isLoading)
 				isDatasEmpty[1] = 1;
 			listAdapter = new CertificateCouponAdapter(this, ProofListUsed);
 			if (ProofListUsed == null || ProofListUsed.isEmpty())
@@ -242,7 +244,7 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 			if (!isCacheListEmpty()) {
 				ProofListPass.addAll(cacheList);
 				cacheList.clear();
-			} else
+			} else if (isLoading)
 				isDatasEmpty[2] = 1;
 			listAdapter = new CertificateCouponAdapter(this, ProofListPass);
 			if (ProofListPass == null || ProofListPass.isEmpty())
@@ -434,26 +436,37 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 						}
 						if (proofid==null || proofid.equals(""))
 							return;
-						// After the server confirms, the item is also removed locally and the
-						// adapter rebuilt, with no reload.
-						if (HttpUtils.deleteProofMine(proofid)) {
-							switch (classify) {
-							case 1:
-								ProofList.remove(deletePosition);
-								break;
-							case 2:
-								ProofListUsed.remove(deletePosition);
-								break;
-							case 3:
-								ProofListPass.remove(deletePosition);
-								break;
+						// The request runs off the UI thread. After the server confirms, the item
+						// is also removed locally and the adapter rebuilt, with no reload.
+						final String deleteId = proofid;
+						new Thread() {
+							@Override
+							public void run() {
+								final boolean deleted = HttpUtils.deleteProofMine(deleteId);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										if (deleted) {
+											switch (classify) {
+											case 1:
+												ProofList.remove(deletePosition);
+												break;
+											case 2:
+												ProofListUsed.remove(deletePosition);
+												break;
+											case 3:
+												ProofListPass.remove(deletePosition);
+												break;
+											}
+											Toast.makeText(CertificateActivity.this, "删除成功",Toast.LENGTH_SHORT).show();
+											setAdapter();
+										} else {
+											Toast.makeText(CertificateActivity.this, "删除失败",Toast.LENGTH_SHORT).show();
+										}
+										certificateDeleteDialog.dismiss();
+									}
+								});
 							}
-							Toast.makeText(CertificateActivity.this, "删除成功",Toast.LENGTH_SHORT).show();
-							setAdapter();
-						} else {
-							Toast.makeText(CertificateActivity.this, "删除失败",Toast.LENGTH_SHORT).show();
-						}
-						certificateDeleteDialog.dismiss();
+						}.start();
 					} catch (Exception e) {
 					}
 				} else {
@@ -498,6 +511,14 @@ public class CertificateActivity extends Activity implements IXListViewListener 
 				&& !Constant.user.UserId.equals(""))
 			return true;
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A progress dialog still showing goes with the window.
+		if (pD != null)
+			pD.dismiss();
 	}
 
 	// 重写：xListView加载更多

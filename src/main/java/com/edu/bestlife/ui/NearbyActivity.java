@@ -87,6 +87,16 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 				LvNearbyStore.setEnabled(true);
 				pD.dismiss();
 				break;
+			case GETDATA_FAILED:
+				// The page that failed is asked for again by the next load-more.
+				if(pages[subClass]>1){
+					pages[subClass]--;
+				}
+				Toast.makeText(getApplicationContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
+				isLoading=false;
+				LvNearbyStore.setEnabled(true);
+				pD.dismiss();
+				break;
 			default:
 				break;
 			}
@@ -105,6 +115,8 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 		
 		if(NetUtil.isNetUseful()){
 			setThread();
+		}else{
+			pD.dismiss();
 		}
 		
 		manager=(InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE);
@@ -163,11 +175,12 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 	
 	
 	/**
-	 * Fetches off the UI thread, waits one second, then always posts GETDATA_SUCCESS. A fetch that
-	 * throws leaves cacheList empty, so the handler only rebuilds the list and clears the loading
-	 * state.
+	 * Fetches off the UI thread, waits one second, then posts GETDATA_SUCCESS, or GETDATA_FAILED
+	 * when the request failed and left cacheList null. isLoading stays set until then, so a
+	 * category switch or load-more does not start a second fetch.
 	 */
 	private void setThread() {
+		isLoading=true;
 		pD.show();
 		Thread getStoreDataThread=new Thread(){
 			public void run() {
@@ -179,7 +192,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 					e.printStackTrace();
 				}
 				
-				mHandler.sendEmptyMessage(GETDATA_SUCCESS);
+				mHandler.sendEmptyMessage(cacheList==null?GETDATA_FAILED:GETDATA_SUCCESS);
 			}
 		};
 		getStoreDataThread.start();
@@ -200,7 +213,8 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 
 	/**
 	 * Clears the previous page first, so a failed request cannot leave old rows that would be
-	 * appended again. Category 0 uses a different request from the sub-categories.
+	 * appended again. A failed request leaves cacheList null. Category 0 uses a different request
+	 * from the sub-categories.
 	 */
 	private void setData() {
 		
@@ -212,11 +226,13 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 			try {
 				cacheList=HttpUtils.getStoreNearby(pages[subClass], subClass);
 			} catch (Exception e) {
+				cacheList=null;
 			}
 		}else{
 			try {
 				cacheList=HttpUtils.getChildStoreList(pages[subClass], subClass);
 			} catch (Exception e) {
+				cacheList=null;
 			}
 		}
 	}
@@ -301,7 +317,7 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 		LvNearbyStore=(XListView) findViewById(R.id.LvNearbyStore);
 		LvNearbyStore.setPullLoadEnable(true);
 		// The dialog is shown once here with its layout swapped for pb_dialog. setThread reuses it
-		// through show() and dismiss().
+		// through show() and dismiss(); onCreate hides it when no fetch starts.
 		pD=ProgressDialog.show(this, null, "", true, true);
 		pD.setCanceledOnTouchOutside(false);
 		pD.setContentView(R.layout.pb_dialog);
@@ -340,14 +356,13 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 			
 		});
 		
-		// Fires on every key-down, not only Enter. Returning false lets the field still handle the
-		// key.
+		// Searches on Enter's key-down. Returning false lets the field still handle the key.
 		EtNearbySearch.setOnKeyListener(new View.OnKeyListener() {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				String key=EtNearbySearch.getText().toString();
-				if (event.getAction()==KeyEvent.ACTION_DOWN) {
+				if (event.getAction()==KeyEvent.ACTION_DOWN&&keyCode==KeyEvent.KEYCODE_ENTER) {
 					
 					if(key.equals("")){
 						Toast.makeText(NearbyActivity.this, "请输入搜索关键字", Toast.LENGTH_SHORT).show();
@@ -583,7 +598,8 @@ public class NearbyActivity extends Activity implements XListView.IXListViewList
 	protected void onDestroy() {
 		super.onDestroy();
 		// pageCount is static and shared by every instance, so it is zeroed here to keep the next
-		// activity from reading stale page totals.
+		// activity from reading stale page totals. A dialog still showing goes with the window.
 		pageCount=new int[5];
+		pD.dismiss();
 	}
 }

@@ -166,6 +166,7 @@ public class RecommendActivity extends Activity implements
 				storeRecommendList = HttpUtils.getStoreRecommend(page + "");
 			} catch (Exception e1) {
 				Log.e("storeRecommendList异常", "storeRecommendList异常");
+				storeRecommendList = null; // 按加载失败处理
 			}
 		}
 		try {
@@ -228,7 +229,7 @@ public class RecommendActivity extends Activity implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				String key = EtRecommendSearch.getText().toString();
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
 										
 					if (key.equals("")) {
 						Toast.makeText(RecommendActivity.this, "请输入搜索关键字",
@@ -272,6 +273,14 @@ public class RecommendActivity extends Activity implements
 
 	@Override
 	public void onLoadMoreForXListView() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A progress dialog still showing goes with the window.
+		if (pD != null)
+			pD.dismiss();
 	}
 
 }

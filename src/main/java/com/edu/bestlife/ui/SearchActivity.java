@@ -153,11 +153,11 @@ public class SearchActivity extends Activity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				key = EtSearch.getText().toString();
-				EtSearch.setText("");
-				InputMethodManager imm = (InputMethodManager) getApplicationContext()
-						.getSystemService(SearchActivity.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(EtSearch.getWindowToken(), 0); //强制隐藏键盘
 				if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+					EtSearch.setText("");
+					InputMethodManager imm = (InputMethodManager) getApplicationContext()
+							.getSystemService(SearchActivity.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(EtSearch.getWindowToken(), 0); //强制隐藏键盘
 					if (key.equals("")) {
 						Toast.makeText(SearchActivity.this, "请输入搜索关键字",
 								Toast.LENGTH_SHORT).show();

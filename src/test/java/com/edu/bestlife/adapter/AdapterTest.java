@@ -3,13 +3,18 @@ package com.edu.bestlife.adapter;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.edu.bestlife.R;
 import com.edu.bestlife.domain.Categroye;
 import com.edu.bestlife.domain.City;
+import com.edu.bestlife.domain.ProofMine;
+import com.edu.bestlife.domain.StoreNearby;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdapterTest {
@@ -57,5 +63,43 @@ public class AdapterTest {
 		assertEquals(Color.BLACK, first.getCurrentTextColor());
 		assertEquals("济南", second.getText().toString());
 		assertEquals(Color.RED, second.getCurrentTextColor());
+	}
+
+	private static List<StoreNearby> stores(String json) {
+		return new Gson().fromJson(json, new TypeToken<List<StoreNearby>>() {
+		}.getType());
+	}
+
+	/** 复用的行不留上一家店的优惠, 推荐底色和凭证图片 */
+	@Test
+	public void recycledRowsShowOnlyTheirOwnItem() {
+		List<StoreNearby> list = stores("[{\"storename\":\"老街烤鱼\",\"isrecommend\":\"1\","
+				+ "\"proofs\":[{\"goodsdiscount\":\"8折\"}]},{\"storename\":\"洁净洗衣店\",\"isrecommend\":\"0\"}]");
+		NearbyStoreListAdapter nearby = new NearbyStoreListAdapter(context, list);
+		View row = nearby.getView(0, null, parent);
+		assertEquals("8折", ((TextView) row.findViewById(R.id.TvNearbyStoreProof)).getText().toString());
+		assertNotNull(row.findViewById(R.id.NearbyBg).getBackground());
+		nearby.getView(1, row, parent);
+		assertEquals("", ((TextView) row.findViewById(R.id.TvNearbyStoreProof)).getText().toString());
+		assertNull(row.findViewById(R.id.NearbyBg).getBackground());
+
+		RecommendStoreListAdapter recommend = new RecommendStoreListAdapter(context, list);
+		row = recommend.getView(0, null, parent);
+		recommend.getView(1, row, parent);
+		assertEquals("", ((TextView) row.findViewById(R.id.Tv_RcommendStoreDiscount)).getText().toString());
+
+		List<ProofMine> proofs = new Gson().fromJson("[{\"proofname\":\"8折券\",\"proofimgurl\":\"/a.png\"}]",
+				new TypeToken<List<ProofMine>>() {
+				}.getType());
+		CertificateCouponAdapter coupons = new CertificateCouponAdapter(context, proofs);
+		ImageView image = (ImageView) coupons.getView(0, null, parent).findViewById(R.id.Img_Certificate_ProofImgURL);
+		image.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)); // 第一张凭证的图片已加载
+		coupons.setList(new Gson().fromJson("[{\"proofname\":\"5折券\",\"proofimgurl\":\"/b.png\"}]",
+				new TypeToken<List<ProofMine>>() {
+				}.getType()));
+		View changed = coupons.getView(0, null, parent);
+		assertEquals("5折券", ((TextView) changed.findViewById(R.id.Tv_Certificate_ProofName)).getText().toString());
+		assertEquals(R.drawable.recommend_default_logo, Shadows.shadowOf(
+				((ImageView) changed.findViewById(R.id.Img_Certificate_ProofImgURL)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -63,6 +63,8 @@ public class CertificateActivityTest extends AppTestBase {
 		assertEquals("1", coupon.getStringExtra("typeid"));
 		assertEquals("10010001", coupon.getStringExtra("coupno"));
 
+		tab(a, R.id.Btn_certificate_button_tapped, 2);
+		tab(a, R.id.Btn_certificate_button_untapped, 10); // 切回已加载的分类, 仍可加载更多
 		loadMore(a);
 		assertEquals(12, rows(a));
 		loadMore(a); // 第3页为空
@@ -70,10 +72,10 @@ public class CertificateActivityTest extends AppTestBase {
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
 		assertEquals("没有更多数据！", ShadowToast.getTextOfLatestToast());
 
-		tab(a, R.id.Btn_certificate_button_tapped, 2);
+		tab(a, R.id.Btn_certificate_button_tapped, 2); // 已加载的分类不再请求
 		assertTrue(a.findViewById(R.id.Btn_certificate_button_tapped).isSelected());
 		tab(a, R.id.Btn_certificate_button_overdue, 1);
-		tab(a, R.id.Btn_certificate_button_untapped, 12); // 已加载的分类不再请求
+		tab(a, R.id.Btn_certificate_button_untapped, 12);
 
 		tab.pause(); // 切到身份页, 换用户后回到凭证页
 		identity.findViewById(R.id.Tv_identity_cancel).performClick();
@@ -100,7 +102,7 @@ public class CertificateActivityTest extends AppTestBase {
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.BtnCertificateDeleteOK).performClick();
-		assertTrue(ShadowToast.showedToast("删除成功"));
+		waitUntil(() -> ShadowToast.showedToast("删除成功"));
 		assertEquals(0, rows(a));
 		assertEquals("过期凭证列表为空！", ShadowToast.getTextOfLatestToast());
 	}

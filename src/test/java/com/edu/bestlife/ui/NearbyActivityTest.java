@@ -1,9 +1,17 @@
 package com.edu.bestlife.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyActivityTest extends AppTestBase {
@@ -73,6 +82,37 @@ public class NearbyActivityTest extends AppTestBase {
 		Intent store = nextStarted(a);
 		assertEquals(StoreInfoActivity.class.getName(), store.getComponent().getClassName());
 		assertEquals("4", store.getStringExtra("storeid"));
+
+		// 输入中的按键不搜索, 回车才搜索
+		EditText et = a.findViewById(R.id.EtNearbySearch);
+		et.setText("烤鱼");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		assertEquals(null, nextStarted(a));
+		et.setText("烤鱼");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		Intent search = nextStarted(a);
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("烤鱼", search.getStringExtra("key"));
+	}
+
+	/** 进度框只在加载时显示: 无网络时不显示, 关闭页面时随之关闭 */
+	@Test
+	public void progressDialogShowsOnlyWhileLoading() {
+		ConnectivityManager cm = (ConnectivityManager) main.getApplicationContext()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start(NearbyActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		shadowOf(cm).setActiveNetworkInfo(network);
+		ActivityController<NearbyActivity> controller = Robolectric.buildActivity(NearbyActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		controller.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		lv = controller.get().findViewById(R.id.LvNearbyStore);
+		waitUntil(() -> lv.getAdapter() != null); // 关闭后才到的应答
 	}
 
 	/** 规则: Math.ceil(行数/10) == 该分类的页数 时不再请求, 只提示; 每个分类各自计页 */

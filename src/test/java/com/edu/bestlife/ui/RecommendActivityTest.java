@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,6 +50,14 @@ public class RecommendActivityTest extends AppTestBase {
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("烤鱼", search.getStringExtra("key"));
 		assertEquals("", et.getText().toString());
+
+		// 输入中的按键不搜索, 回车才搜索
+		et.setText("川味");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X));
+		assertEquals(null, nextStarted(a));
+		et.setText("川味");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals("川味", nextStarted(a).getStringExtra("key"));
 
 		a.findViewById(R.id.TvRecommendSearchCity).performClick();
 		assertEquals(CityActivity.class.getName(), nextStarted(a).getComponent().getClassName());

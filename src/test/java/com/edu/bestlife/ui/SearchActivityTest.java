@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -65,7 +66,14 @@ public class SearchActivityTest extends AppTestBase {
 		assertEquals("没有搜索到数据", ShadowToast.getTextOfLatestToast());
 		assertTrue(names(lv).isEmpty());
 
-		searchAgain(a, "KTV");
+		// 输入中的按键不清空输入框, 回车才搜索
+		EditText et = a.findViewById(R.id.EtSearch);
+		et.setText("KTV");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		assertTrue(et.getText().toString().startsWith("KT"));
+		et.setText("KTV");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(List.of("星光KTV"), names(lv));
 	}
 }
