@@ -38,7 +38,7 @@ import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 未登陆
@@ -470,25 +470,34 @@ public class IdentityUnLoginActivity extends Activity {
 									EtRegisterUserName.setText("");
 									EtRegisterPassword.setText("");
 
-									// 注册
-									String msg = HttpUtils.userRegister(
-											username, userpass);
-									if (msg.equals("0")) {
-										showToast("注册成功！");
-										Lv1.setVisibility(View.GONE);
-										Lv2.setVisibility(View.VISIBLE);
-										setMsgNum();
-										setUserText();
-										// Set after setUserText so a new account shows zero uses,
-										// whatever UseNumber holds.
-										TvTimesnumber.setText("0");
-									} else if (msg.equals("-3")) {
-										showToast("用户名已存在");
-										setMsgNum();
-									} else {
-										showToast("注册失败");
-										setMsgNum();
-									}
+									// 注册: the request runs off the UI thread and its result is
+									// shown back on it.
+									new Thread() {
+										public void run() {
+											final String msg = HttpUtils.userRegister(
+													username, userpass);
+											runOnUiThread(new Runnable() {
+												public void run() {
+													if (msg.equals("0")) {
+														showToast("注册成功！");
+														Lv1.setVisibility(View.GONE);
+														Lv2.setVisibility(View.VISIBLE);
+														setMsgNum();
+														setUserText();
+														// Set after setUserText so a new account
+														// shows zero uses, whatever UseNumber holds.
+														TvTimesnumber.setText("0");
+													} else if (msg.equals("-3")) {
+														showToast("用户名已存在");
+														setMsgNum();
+													} else {
+														showToast("注册失败");
+														setMsgNum();
+													}
+												}
+											});
+										}
+									}.start();
 
 								}
 							}
@@ -802,7 +811,8 @@ public class IdentityUnLoginActivity extends Activity {
 
 		}
 		// If reading the count throws, the previous msgMailNum is kept. Badge 1 belongs to the
-		// logged-out layout and badge 2 to the logged-in one.
+		// logged-out layout and badge 2 to the logged-in one; a badge hidden at zero shows again
+		// with the next count.
 		if (Constant.msgMailNum == 0) {
 			Tv_mail_num1.setVisibility(View.GONE);
 			Tv_mail_num2.setVisibility(View.GONE);
@@ -810,10 +820,12 @@ public class IdentityUnLoginActivity extends Activity {
 			if (Constant.user == null || Constant.user.UserId == null
 					|| Constant.user.UserId.equals("")) {
 				Tv_mail_num1.setText("" + Constant.msgMailNum);
+				Tv_mail_num1.setVisibility(View.VISIBLE);
 			}
 			if (Constant.user != null && Constant.user.UserId != null
 					&& !Constant.user.UserId.equals("")) {
 				Tv_mail_num2.setText("" + Constant.msgMailNum);
+				Tv_mail_num2.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -828,7 +840,8 @@ public class IdentityUnLoginActivity extends Activity {
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

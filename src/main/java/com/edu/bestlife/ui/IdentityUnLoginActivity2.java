@@ -160,21 +160,31 @@ public class IdentityUnLoginActivity2 extends Activity {
 					showToast("用户名首字母不能为数字");
 				} else if (NetUtil.isNetUseful()) {
 					// The dialog is dismissed and both fields cleared before the result is known,
-					// so on failure the user types everything again.
+					// so on failure the user types everything again. The request runs off the UI
+					// thread and its result is shown back on it.
 					registDialog.dismiss();
 					EtRegisterUserName.setText("");
 					EtRegisterPassword.setText("");
-					String msg = HttpUtils.userRegister(username, userpass);
-					// Codes from userRegister: "0" means success and closes the screen, "-3" means
-					// the name is taken, and anything else counts as failure.
-					if (msg.equals("0")) {
-						showToast("注册成功！");
-						finish();
-					} else if (msg.equals("-3")) {
-						showToast("用户名已存在");
-					} else {
-						showToast("注册失败");
-					}
+					new Thread() {
+						public void run() {
+							final String msg = HttpUtils.userRegister(username, userpass);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									// Codes from userRegister: "0" means success and closes the
+									// screen, "-3" means the name is taken, and anything else
+									// counts as failure.
+									if (msg.equals("0")) {
+										showToast("注册成功！");
+										finish();
+									} else if (msg.equals("-3")) {
+										showToast("用户名已存在");
+									} else {
+										showToast("注册失败");
+									}
+								}
+							});
+						}
+					}.start();
 				}
 			}
 		});

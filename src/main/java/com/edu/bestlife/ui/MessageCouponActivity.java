@@ -84,7 +84,7 @@ public class MessageCouponActivity extends Activity{
 					showToast("对不起，凭证详情为空。");
 				}
 				try{
-					Log.e("typeid", typeid);
+					Log.e("typeid", "" + typeid);
 					QRCode = Constant.Create2DCode("EC"+";"+proofid+";http://coupon.example;" );
 					 if (QRCode != null) {
 						 IvCouponInfoPic.setImageBitmap(QRCode);

@@ -73,14 +73,19 @@ import com.edu.bestlife.R;
 					String getid = url.substring(url.indexOf("EC"),url.length());
 					System.out.println("取到的商家id是：" + getid);
 					String[] parts = getid.split(";");
-					String shortStr = parts[1];
-					startCouponInfoActivity(shortStr);
+					// Only an EC;<id> code opens the coupon; other addresses with EC are ignored.
+					if (parts.length > 1) {
+						String shortStr = parts[1];
+						startCouponInfoActivity(shortStr);
+					}
 				}else if(url.contains("BI")){
 					String getid = url.substring(url.indexOf("BI"),url.length());
 					System.out.println("取到的凭证是：" + getid);
 					String[] parts = getid.split(";");
-					String shortStr = parts[1];
-					startStoreInfoActivity(shortStr);
+					if (parts.length > 1) {
+						String shortStr = parts[1];
+						startStoreInfoActivity(shortStr);
+					}
 				}
 				return true;
 			}

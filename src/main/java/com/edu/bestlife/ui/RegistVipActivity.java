@@ -63,7 +63,7 @@ public class RegistVipActivity extends Activity {
 				}else {
 					BtRegist.setEnabled(false);
 					BtRegist.setTextColor(Color.DKGRAY);
-					Toast.makeText(RegistVipActivity.this, "同意注册协议,才能进行VIP注册", 1000).show();
+					Toast.makeText(RegistVipActivity.this, "同意注册协议,才能进行VIP注册", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

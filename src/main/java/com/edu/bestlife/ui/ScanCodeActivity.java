@@ -25,7 +25,7 @@ import com.google.zxing.WriterException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ScanCodeActivity extends Activity {
 	
@@ -105,22 +105,31 @@ public class ScanCodeActivity extends Activity {
 		}
 		
 		/*****************根据user_code获取用户完整信息*****************/
-		try {
-			user = HttpUtils.getCodeDetailUI("UI", Des.encryptDES(userid, "changeme"));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (user != null) {
-			setData();
-		} else {
-			Toast.makeText(getApplicationContext(), "用户信息为空！", Toast.LENGTH_SHORT)
-					.show();
-			endHandler.postDelayed(new Runnable() {
-				public void run() {
-					finish();
+		// The request runs off the UI thread, and endHandler shows its result.
+		new Thread() {
+			public void run() {
+				try {
+					user = HttpUtils.getCodeDetailUI("UI", Des.encryptDES(userid, "changeme"));
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			}, 1000);
-		}
+				endHandler.post(new Runnable() {
+					public void run() {
+						if (user != null) {
+							setData();
+						} else {
+							Toast.makeText(getApplicationContext(), "用户信息为空！", Toast.LENGTH_SHORT)
+									.show();
+							endHandler.postDelayed(new Runnable() {
+								public void run() {
+									finish();
+								}
+							}, 1000);
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	public Handler updateHandler = new Handler() {
@@ -140,8 +149,8 @@ public class ScanCodeActivity extends Activity {
 				+  ".png");
 		File file=new File(ScanCodeActivity.IMAGE_FILE_NAME+userid+".png");
 		try {
-			new FileInputStream(file);
-		} catch (FileNotFoundException e) {
+			new FileInputStream(file).close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if(bitmap != null) {

@@ -28,7 +28,7 @@ public class ValidateDialog extends Activity{
 	/**
 	 * Cleared in onStop to end the counter thread's loop.
 	 */
-	boolean timeflg = true;
+	volatile boolean timeflg = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -42,7 +42,7 @@ public class IdentityUnLoginActivity2Test extends AppTestBase {
 		IdentityUnLoginActivity2 a = start(IdentityUnLoginActivity2.class);
 		String name = "v" + System.nanoTime();
 		register(a, name, "abcdef");
-		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+		waitForToast("注册成功！");
 		assertTrue(a.isFinishing());
 		assertEquals(name, Constant.user.UserName);
 	}

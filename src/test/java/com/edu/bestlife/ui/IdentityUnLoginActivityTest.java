@@ -12,11 +12,15 @@ import android.widget.ImageView;
 
 import com.edu.bestlife.AppTestBase;
 import com.edu.bestlife.R;
+import com.edu.bestlife.domain.PushMsg;
 import com.edu.bestlife.utils.Constant;
+import com.edu.bestlife.utils.JsonToFile;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class IdentityUnLoginActivityTest extends AppTestBase {
 
@@ -69,6 +73,20 @@ public class IdentityUnLoginActivityTest extends AppTestBase {
 		assertEquals("", Constant.user.UserId);
 	}
 
+	/** 未读数为0时隐藏的角标, 有新消息后再显示 */
+	@Test
+	public void unreadBadgeShowsAgainAfterZero() {
+		ActivityController<IdentityUnLoginActivity> c = Robolectric.buildActivity(IdentityUnLoginActivity.class).setup();
+		IdentityUnLoginActivity a = c.get();
+		new JsonToFile().deleAllData();
+		c.pause().resume();
+		assertEquals(View.GONE, shown(a, R.id.tv_mail_num1));
+		new JsonToFile().addData(new Gson().fromJson("{\"id\":\"n1\",\"title\":\"新消息\",\"isCheaked\":\"N\"}", PushMsg.class));
+		c.pause().resume();
+		assertEquals(View.VISIBLE, shown(a, R.id.tv_mail_num1));
+		assertEquals("1", text(a, R.id.tv_mail_num1));
+	}
+
 	@Test
 	public void loginErrors() {
 		IdentityUnLoginActivity a = start(IdentityUnLoginActivity.class);
@@ -84,7 +102,7 @@ public class IdentityUnLoginActivityTest extends AppTestBase {
 		IdentityUnLoginActivity a = start(IdentityUnLoginActivity.class);
 		String name = "u" + System.nanoTime();
 		register(a, name, "abcdef");
-		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+		waitForToast("注册成功！");
 		assertEquals(View.VISIBLE, shown(a, R.id.Lv2));
 		assertEquals("0", text(a, R.id.Tv_identity_usenumber));
 		assertEquals(name, text(a, R.id.Tv_identity_info_username));
@@ -103,7 +121,7 @@ public class IdentityUnLoginActivityTest extends AppTestBase {
 				{ "zhangsan", "123456", "用户名已存在" } };
 		for (String[] c : cases) {
 			register(a, c[0], c[1]);
-			assertEquals(c[0], c[2], ShadowToast.getTextOfLatestToast());
+			waitForToast(c[2]);
 		}
 		assertEquals(View.VISIBLE, shown(a, R.id.Lv1));
 	}

@@ -53,6 +53,7 @@ public class MessageDetailsActivityTest extends AppTestBase {
 		MessageDetailsActivity a = open();
 		WebViewClient client = shadowOf(web(a)).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(web(a), "http://x/page2.html"));
+		assertTrue(client.shouldOverrideUrlLoading(web(a), "http://x/SECTION.html")); // 含EC但不是凭证码
 		assertNull(nextStarted(a));
 		assertTrue(!a.isFinishing());
 

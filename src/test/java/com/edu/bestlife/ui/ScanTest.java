@@ -19,7 +19,6 @@ import com.zxing.activity.CaptureActivity;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** 扫码: 扫码结果打开的页面, 扫到的用户, 网页. */
 public class ScanTest extends AppTestBase {
@@ -42,7 +41,7 @@ public class ScanTest extends AppTestBase {
 		assertEquals("1001", next.getStringExtra("USER_ID"));
 
 		ScanCodeActivity a = start(ScanCodeActivity.class, next);
-		assertEquals("zhangsan", text(a, R.id.TvScanCodeUserName));
+		waitUntil(() -> text(a, R.id.TvScanCodeUserName).equals("zhangsan"));
 		assertEquals("1001", text(a, R.id.TvScanCodeUserId));
 		assertNotNull(((ImageView) a.findViewById(R.id.ImgScanCodePicture)).getDrawable());
 	}
@@ -74,7 +73,7 @@ public class ScanTest extends AppTestBase {
 	public void unknownUserToastsAndFinishes() {
 		ScanCodeActivity a = start(ScanCodeActivity.class,
 				new Intent(main, ScanCodeActivity.class).putExtra("USER_ID", "999999"));
-		assertEquals("用户信息为空！", ShadowToast.getTextOfLatestToast());
+		waitForToast("用户信息为空！");
 		assertFalse(a.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(a.isFinishing());
