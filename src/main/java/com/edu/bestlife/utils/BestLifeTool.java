@@ -31,8 +31,6 @@ public class BestLifeTool {
 	 */
 	public static String imagePath = "/mnt/sdcard/bestLife/";
 
-	static Bitmap bitmap = null;
-	
 	public static HashMap<String, List<City>> cityData = null;
 	
 	static String dataPath = Constant.SERVER + "user/upload.aspx";
@@ -93,7 +91,7 @@ public class BestLifeTool {
 	/**
 	 * Runs on its own thread. The body is the 4-byte name length, then the name bytes, then the
 	 * raw file; the boundary appears only in the header. The handler gets 2 when the file is
-	 * missing; the response code is only logged.
+	 * missing or the upload fails; the response code is only logged.
 	 */
 	public static void submit(final String filePath, final Handler handler) {
 
@@ -174,6 +172,7 @@ public class BestLifeTool {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
 				}
 
 			}
@@ -261,14 +260,16 @@ public class BestLifeTool {
 				try {
 					byte[] data = getImage(loadPath);
 					if (data != null) {
-						// The shared static bitmap keeps the last decoded image across calls.
-						bitmap = BitmapFactory
+						// Each call decodes into its own bitmap, so overlapping downloads do not
+						// save each other's image.
+						Bitmap bitmap = BitmapFactory
 								.decodeByteArray(data, 0, data.length);
 
 						if (bitmap != null) {
 							OutputStream stream = new FileOutputStream(savePath);
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 									stream);
+							stream.close();
 							// Sent only after a decode and a write. Null data or undecodable bytes
 							// send nothing.
 							updateHandler

@@ -24,8 +24,7 @@ import org.json.JSONObject;
 
 public class JsonParser {
 	/**
-	 * Shared across calls. On a parse error ParserUserLogin returns the previous call's code, or
-	 * null if there was none.
+	 * The code of the last login answer. On a parse error ParserUserLogin returns null.
 	 */
 	private static String msg;
 
@@ -81,6 +80,7 @@ public class JsonParser {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("JsonParserUserLogin", "error");
+			msg = null;
 		}
 
 		return msg;

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class JsonToFile {
 
 			strJson = readFileSdcard(this.mFileName);
 
-			// " " is readFileSdcard's marker for an empty or unreadable file.
+			// " " is readFileSdcard's marker for an empty or missing file.
 			if (strJson.equals(" ")) {
 
 				// Duplicates are checked only against listIds, not against messages already in
@@ -105,10 +106,13 @@ public class JsonToFile {
 	public void addListData(List<PushMsg> datas) {
 		try {
 
-			// Each addData rereads and rewrites the whole file. An exception stops the loop
-			// silently, and items already written stay.
+			// Each addData rereads and rewrites the whole file. An item that throws is skipped,
+			// and the items after it are still stored.
 			for (int i = 0; i < datas.size(); i++) {
-				this.addData(datas.get(i));
+				try {
+					this.addData(datas.get(i));
+				} catch (Exception e) {
+				}
 			}
 
 		} catch (Exception e) {
@@ -272,20 +276,18 @@ public class JsonToFile {
 			message = "";
 		}
 
-		FileOutputStream fout;
+		// A failure to open or write the file reaches the caller.
+		FileOutputStream fout = MainActivity.mContext.openFileOutput(fileName,
+				Context.MODE_PRIVATE);
 
 		try {
-
-			fout = MainActivity.mContext.openFileOutput(fileName,
-					Context.MODE_PRIVATE);
 
 			byte[] bytes = message.getBytes();
 
 			fout.write(bytes);
-			fout.close();
 
-		} catch (Exception e) {
-			e.printStackTrace();
+		} finally {
+			fout.close();
 		}
 
 	}
@@ -296,13 +298,18 @@ public class JsonToFile {
 
 		try {
 			FileInputStream fin = MainActivity.mContext.openFileInput(fileName);
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			// Decoded as UTF-8. A missing file falls through to the " " marker.
-			res = EncodingUtils.getString(buffer, "UTF-8");
-			fin.close();
-		} catch (Exception e) {
+			try {
+				int length = fin.available();
+				byte[] buffer = new byte[length];
+				fin.read(buffer);
+				// Decoded as UTF-8.
+				res = EncodingUtils.getString(buffer, "UTF-8");
+			} finally {
+				fin.close();
+			}
+		} catch (FileNotFoundException e) {
+			// A missing file falls through to the " " marker. A failed read reaches the caller,
+			// so the stored messages are not taken for none and overwritten.
 			e.printStackTrace();
 		}
 

@@ -94,7 +94,7 @@ public class JsonParserTest {
 	public void textThatIsNotJson() {
 		assertEquals("", JsonParser.ParserUserRegister("a", "<html>"));
 		JsonParser.ParserUserLogin("a", "{\"code\":\"-3\"}");
-		assertEquals("-3", JsonParser.ParserUserLogin("a", "<html>")); // the previous code
+		assertNull(JsonParser.ParserUserLogin("a", "<html>")); // not the previous code
 		assertNull(JsonParser.ParserStoreRecommed("<html>"));
 		assertNull(JsonParser.getValidateCode("<html>"));
 		assertFalse(JsonParser.isSuccess("<html>"));
