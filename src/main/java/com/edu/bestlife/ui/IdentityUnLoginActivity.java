@@ -126,8 +126,8 @@ public class IdentityUnLoginActivity extends Activity {
 				Lv2.setVisibility(View.VISIBLE);
 				setUserText();
 
-				String workur = Constant.user.PhotoPath;
-				if (workur != null && !("".equals(workur))) {
+				String photoPath = Constant.user.PhotoPath;
+				if (photoPath != null && !("".equals(photoPath))) {
 					String loadPath = Constant.SERVER
 							+ Constant.user.PhotoPath;
 					String savePath = "/sdcard/bestLife/" + Constant.user.UserId
@@ -834,7 +834,7 @@ public class IdentityUnLoginActivity extends Activity {
 	public void setIma() {
 		// decodeFile gives null for a missing or unreadable file, and then the current portrait is
 		// left unchanged. Otherwise it is scaled to 50x50 for display.
-		Bitmap drawable = BitmapFactory.decodeFile(IMAGE_FILE_NAME
+		Bitmap bitmap = BitmapFactory.decodeFile(IMAGE_FILE_NAME
 				+ Constant.user.UserId + ".png");
 		File file = new File(IMAGE_FILE_NAME + Constant.user.UserId + ".png");
 		FileInputStream fis = null;
@@ -845,8 +845,8 @@ public class IdentityUnLoginActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		if (drawable != null) {
-			Bitmap newBitmap = ImageTools.zoomBitmap(drawable, 50, 50);
+		if (bitmap != null) {
+			Bitmap newBitmap = ImageTools.zoomBitmap(bitmap, 50, 50);
 			BitmapDrawable bd = new BitmapDrawable(newBitmap);
 			ImgPortraite.setImageDrawable(bd);
 		}

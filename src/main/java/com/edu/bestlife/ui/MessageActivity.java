@@ -94,20 +94,20 @@ public class MessageActivity extends Activity {
 					infoIntent.putExtra("url", listMessages.get(position).getUrl());
 					startActivity(infoIntent);
 				} else {
-					String proodId = listMessages.get(position).getUrl();
+					String proofId = listMessages.get(position).getUrl();
 					// Both branches open MessageCouponActivity: ids of 1 to 7 characters, such as
 					// "1234567", with type 2; an empty id, or one of 8 or more characters such as
 					// "12345678", with type 11.
-					if (proodId.length() > 0 && proodId.length() < 8) {
+					if (proofId.length() > 0 && proofId.length() < 8) {
 						Intent intent = new Intent();
 						intent.setClass(MessageActivity.this, MessageCouponActivity.class);
-						intent.putExtra("proofid", proodId);
+						intent.putExtra("proofid", proofId);
 						intent.putExtra("type", 2);
 						startActivity(intent);
 					} else {
 						Intent intent = new Intent();
 						intent.setClass(MessageActivity.this, MessageCouponActivity.class);
-						intent.putExtra("proofid", proodId);
+						intent.putExtra("proofid", proofId);
 						intent.putExtra("type", 11);
 						startActivity(intent);
 					}

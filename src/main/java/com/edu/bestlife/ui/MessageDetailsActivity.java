@@ -113,11 +113,11 @@ import com.edu.bestlife.R;
 	}
 	
 	private void startStoreInfoActivity(String result) {
-		Intent startCouponInfo = new Intent();
-		startCouponInfo.setClass(MessageDetailsActivity.this,
+		Intent startStoreInfo = new Intent();
+		startStoreInfo.setClass(MessageDetailsActivity.this,
 		StoreInfoActivity.class);
-		startCouponInfo.putExtra("storeid", result);
-		startActivity(startCouponInfo);
+		startStoreInfo.putExtra("storeid", result);
+		startActivity(startStoreInfo);
 		if (result == null || result.equals("")) {
 			finish();
 		}

@@ -154,11 +154,9 @@ public class RecommendActivity extends Activity implements
 	/****************************设置页面数据********************************/
 	private void setData() {
 		if (storeRecommendList != null && !storeRecommendList.isEmpty()) {
-			List<StoreNearby> List1 = new ArrayList<>();
-			List1.clear();
-			List1 = HttpUtils.getStoreRecommend(page + "");
-			if(List1 != null) {
-				storeRecommendList.addAll(List1);
+			List<StoreNearby> nextPage = HttpUtils.getStoreRecommend(page + "");
+			if(nextPage != null) {
+				storeRecommendList.addAll(nextPage);
 			}
 		} else {
 			Log.e("elseelseelseelse", "elseelseelseelse");

@@ -21,8 +21,8 @@ import com.edu.bestlife.utils.HttpUtils;
 public class ValidateDialog extends Activity{
 	TextView timeView;
 	EditText validateCodeView;// 验证码编辑框
-	Button considerBtn;
-	Button nativeBtn;
+	Button yesBtn;
+	Button noBtn;
 	String phone;
 	int time = 0;
 	/**
@@ -41,11 +41,11 @@ public class ValidateDialog extends Activity{
 	public void findView() {
 		validateCodeView = (EditText) findViewById(R.id.edi_validateCode);
 		timeView = (TextView) findViewById(R.id.tv_time);
-		considerBtn = (Button) findViewById(R.id.btn_validateYes);
-		nativeBtn = (Button) findViewById(R.id.btn_validateNo);
+		yesBtn = (Button) findViewById(R.id.btn_validateYes);
+		noBtn = (Button) findViewById(R.id.btn_validateNo);
 	}
 	public void setLisener() {
-		considerBtn.setOnClickListener(new View.OnClickListener() {
+		yesBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -59,7 +59,7 @@ public class ValidateDialog extends Activity{
 				}
 			}
 		});
-		nativeBtn.setOnClickListener(new View.OnClickListener() {
+		noBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

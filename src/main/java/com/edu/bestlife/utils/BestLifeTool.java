@@ -100,8 +100,8 @@ public class BestLifeTool {
 
 				try {
 
-					File files = new File(filePath);
-					if(files .exists()){
+					File file = new File(filePath);
+					if(file.exists()){
 						
 					String boundary = "---------------------------7db1c523809b2";// 分隔符
 	
@@ -109,9 +109,9 @@ public class BestLifeTool {
 	
 					URL url = new URL(dataPath);
 
-					FileInputStream fis = new FileInputStream(files);
+					FileInputStream fis = new FileInputStream(file);
 					// 文件内容的前缀
-					String name = files.getName();
+					String name = file.getName();
 					byte[] namebytes = name.getBytes();// 图片名称
                     int nameLenth=namebytes.length;// 图片名称字节数
 			        
@@ -132,7 +132,7 @@ public class BestLifeTool {
 							"multipart/form-data; boundary=" + boundary);
 					// 设置Content-Length
 					conn.setRequestProperty("Content-Length", String
-							.valueOf(files.length() + namebytes.length+namelenByte.length));
+							.valueOf(file.length() + namebytes.length+namelenByte.length));
 					// getPort is not -1 here because dataPath names a port.
 					conn.setRequestProperty("HOST", "" + uri.getHost() + ":"
 							+ uri.getPort());
@@ -152,7 +152,7 @@ public class BestLifeTool {
 
 					fis.close();
 					out.close();
-					int bb = conn.getResponseCode();
+					int responseCode = conn.getResponseCode();
 
 					if (conn != null) {
 						try {
@@ -162,7 +162,7 @@ public class BestLifeTool {
 						}
 					}
 
-					Log.e("bbbbbbbbbb", bb+"");
+					Log.e("bbbbbbbbbb", responseCode+"");
 			
 
 				}else{

@@ -337,7 +337,7 @@ public class JsonParser {
 	 * 附近商家, 首次解析时记录总页数
 	 */
 	public static List<StoreNearby> ParserStoreNearby(String result,
-			int pageCount) {
+			int subClass) {
 		try {
 
 			JSONObject jobg = new JSONObject(result);
@@ -357,12 +357,12 @@ public class JsonParser {
 							new TypeToken<List<StoreNearby>>() {
 							}.getType());
 
-					// pageCount is an index into NearbyActivity.pageCount. Only the first success
+					// subClass is an index into NearbyActivity.pageCount. Only the first success
 					// for a slot records the total, while the slot is still 0. A missing "pages"
 					// key discards the parsed list and returns null. A non-numeric value throws
 					// NumberFormatException to the caller.
-					if (NearbyActivity.pageCount[pageCount] == 0) {
-						NearbyActivity.pageCount[pageCount] = Integer
+					if (NearbyActivity.pageCount[subClass] == 0) {
+						NearbyActivity.pageCount[subClass] = Integer
 								.parseInt(jobg.getString("pages"));
 					}
 

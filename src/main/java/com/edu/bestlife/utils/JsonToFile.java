@@ -27,8 +27,7 @@ public class JsonToFile {
 	private List<PushMsg> list = new ArrayList<PushMsg>();
 
 	/**
-	 * Stored in app private storage through MainActivity.mContext, whatever the Sdcard method
-	 * names say. mContext must be set first.
+	 * Stored in app private storage through MainActivity.mContext, which must be set first.
 	 */
 	private String mFileName = "bestlifemsg.dat";
 
@@ -53,9 +52,9 @@ public class JsonToFile {
 		try {
 			this.list.clear();
 
-			strJson = readFileSdcard(this.mFileName);
+			strJson = readFile(this.mFileName);
 
-			// " " is readFileSdcard's marker for an empty or missing file.
+			// " " is readFile's marker for an empty or missing file.
 			if (strJson.equals(" ")) {
 
 				// Duplicates are checked only against listIds, not against messages already in
@@ -80,7 +79,7 @@ public class JsonToFile {
 			String strSave = setJsonString(this.list);
 			Log.e("saveString", strSave);
 
-			writeFileSdcard(this.mFileName, strSave);
+			writeFile(this.mFileName, strSave);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -126,7 +125,7 @@ public class JsonToFile {
 		try {
 
 			String strSave = setJsonString(datas);
-			writeFileSdcard(this.mFileName, strSave);
+			writeFile(this.mFileName, strSave);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -139,29 +138,29 @@ public class JsonToFile {
 	 */
 	public List<PushMsg> checkData() {
 
-		List<PushMsg> listsCarts = new ArrayList<PushMsg>();
+		List<PushMsg> msgList = new ArrayList<PushMsg>();
 		String strJson = "";
 
 		try {
-			strJson = readFileSdcard(this.mFileName);
+			strJson = readFile(this.mFileName);
 
 			if (strJson.equals(" ")) {
 				// An empty file yields one placeholder whose title is the text "null", not an
 				// empty list.
 				PushMsg dataone = new PushMsg();
 				dataone.setTitle("null");
-				listsCarts.add(dataone);
+				msgList.add(dataone);
 
 			} else {
 
-				listsCarts = getJsonString(strJson);
-				listsCarts.toString();
+				msgList = getJsonString(strJson);
+				msgList.toString();
 			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return listsCarts;
+		return msgList;
 	}
 
 	/**
@@ -174,7 +173,7 @@ public class JsonToFile {
 		boolean ifExist = false;
 
 		try {
-			strJson = readFileSdcard(this.mFileName);
+			strJson = readFile(this.mFileName);
 			list = this.getJsonString(strJson);
 			// 文件为空时没有可删除的数据
 			if (list == null) {
@@ -197,7 +196,7 @@ public class JsonToFile {
 			}
 
 			// The file is rewritten even when nothing was removed.
-			writeFileSdcard(this.mFileName, this.setJsonString(list));
+			writeFile(this.mFileName, this.setJsonString(list));
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -212,7 +211,7 @@ public class JsonToFile {
 
 		try {
 
-			writeFileSdcard(this.mFileName, "");
+			writeFile(this.mFileName, "");
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -228,7 +227,7 @@ public class JsonToFile {
 
 		try {
 
-			List<PushMsg> msgList = getJsonString(readFileSdcard(this.mFileName));
+			List<PushMsg> msgList = getJsonString(readFile(this.mFileName));
 
 			if (msgList != null && !msgList.isEmpty()) {
 
@@ -252,23 +251,23 @@ public class JsonToFile {
 
 	}
 
-	public String setJsonString(List<PushMsg> agoodsdatas) {
+	public String setJsonString(List<PushMsg> datas) {
 
-		String jsonStr = gson.toJson(agoodsdatas);
+		String jsonStr = gson.toJson(datas);
 		return jsonStr;
 
 	}
 
 	public List<PushMsg> getJsonString(String strJson) {
 
-		List<PushMsg> agoodsdatas = gson.fromJson(strJson,
+		List<PushMsg> datas = gson.fromJson(strJson,
 				new TypeToken<List<PushMsg>>() {
 				}.getType());
-		return agoodsdatas;
+		return datas;
 
 	}
 
-	public void writeFileSdcard(String fileName, String message)
+	public void writeFile(String fileName, String message)
 			throws IOException {
 
 		// An empty list is stored as "", so the next read returns the " " marker.
@@ -292,7 +291,7 @@ public class JsonToFile {
 
 	}
 
-	public String readFileSdcard(String fileName) throws IOException {
+	public String readFile(String fileName) throws IOException {
 
 		String res = "";
 
