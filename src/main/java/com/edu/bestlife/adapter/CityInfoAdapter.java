@@ -35,8 +35,7 @@ public class CityInfoAdapter extends BaseExpandableListAdapter {
 		// null, and the next call throws.
 		String provinceName=provienceList.get(groupPosition);
 		List<City>cityItem= cityList.get(provinceName);
-		String city=cityItem.get(childPosition).getCityname();
-		return city;
+		return cityItem.get(childPosition).getCityname();
 	}
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
@@ -57,8 +56,7 @@ public class CityInfoAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		String proviName=provienceList.get(groupPosition);
-		int count=cityList.get(proviName).size();
-		return count;
+		return cityList.get(proviName).size();
 	}
 	@Override
 	public Object getGroup(int groupPosition) {
@@ -76,7 +74,6 @@ public class CityInfoAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		String provienName=provienceList.get(groupPosition);
-		TextView textView=new TextView(context);
 		return getGenericView(provienName,18,android.R.color.black);
 	}
 	/**

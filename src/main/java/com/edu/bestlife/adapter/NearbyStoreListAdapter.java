@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.edu.bestlife.R;
-import com.edu.bestlife.domain.ProofRecommend;
 import com.edu.bestlife.domain.StoreNearby;
 
 import java.util.List;
@@ -85,11 +84,11 @@ public class NearbyStoreListAdapter extends BaseAdapter {
 		// returned.
 		try {
 			holder.TvNearbyStoreName.setText(list.get(position).getStorename());
-			// Only the first proof is shown, and it must be a ProofRecommend.
+			// Only the first proof is shown.
 			// A recycled row is cleared of the discount and background of the store it showed before.
 			if(list.get(position).getProofs()!=null&& !list.get(position).getProofs().isEmpty()){
 				holder.TvNearbyStoreProof.setText(
-						((ProofRecommend) list.get(position).getProofs().get(0)).getGoodsdiscount());
+						list.get(position).getProofs().get(0).getGoodsdiscount());
 			}else{
 				holder.TvNearbyStoreProof.setText("");
 			}

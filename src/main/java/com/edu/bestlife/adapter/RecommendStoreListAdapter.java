@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.edu.bestlife.R;
-import com.edu.bestlife.domain.ProofRecommend;
 import com.edu.bestlife.domain.StoreNearby;
 
 import java.util.List;
@@ -88,11 +87,11 @@ public class RecommendStoreListAdapter extends BaseAdapter {
 			Log.e("list.get(position).getStorelogo()", list.get(position).getStorelogo());
 		} catch (Exception e) {
 		}
-		// Only the first proof's discount is shown. A proof that is not a ProofRecommend throws,
-		// and nothing here catches it. A store with no proofs clears the discount of a recycled row.
+		// Only the first proof's discount is shown. A store with no proofs clears the discount of a
+		// recycled row.
 		if(list.get(position).getProofs()!=null&& !list.get(position).getProofs().isEmpty()){
 			holder.Tv_RcommendStoreDiscount.setText(
-					((ProofRecommend) list.get(position).getProofs().get(0)).getGoodsdiscount());
+					list.get(position).getProofs().get(0).getGoodsdiscount());
 		}else{
 			holder.Tv_RcommendStoreDiscount.setText("");
 		}

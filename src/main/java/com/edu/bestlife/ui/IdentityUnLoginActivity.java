@@ -199,7 +199,6 @@ public class IdentityUnLoginActivity extends Activity {
 		// 用户编号
 		if (Constant.user.UserId == null || Constant.user.UserId.equals("")) {
 		} else {
-			String userId = Constant.user.UserId;
 			System.out.println(" Constant.user.UserId========"
 					+ Constant.user.UserId);
 			TvCodenumber.setText(Constant.user.UserId);
@@ -208,7 +207,6 @@ public class IdentityUnLoginActivity extends Activity {
 		if (Constant.user.UseNumber == null
 				|| Constant.user.UseNumber.equals("")) {
 		} else {
-			String useNumber = Constant.user.UseNumber;
 			System.out.println(" Constant.user.UseNumber========"
 					+ Constant.user.UseNumber);
 			TvTimesnumber.setText(Constant.user.UseNumber);
@@ -421,7 +419,6 @@ public class IdentityUnLoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				EtUserName.requestFocus(0);
-				EtUserName.getText().toString();
 
 				InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -512,7 +509,6 @@ public class IdentityUnLoginActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				EtRegisterUserName.requestFocus(0);
-				EtRegisterPassword.getText().toString();
 
 				InputMethodManager inputMethodManager = (InputMethodManager) getApplicationContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);

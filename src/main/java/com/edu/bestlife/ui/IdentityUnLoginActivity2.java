@@ -192,7 +192,6 @@ public class IdentityUnLoginActivity2 extends Activity {
 			@Override
 			public void onClick(View v) {
 				EtRegisterUserName.requestFocus(0);// 获取初始焦点
-				EtRegisterPassword.getText().toString();
 				InputMethodManager imm = (InputMethodManager) getApplicationContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(EtRegisterPassword.getWindowToken(), 0);

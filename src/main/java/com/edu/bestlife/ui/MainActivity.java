@@ -304,7 +304,6 @@ public class MainActivity extends TabActivity {
 	// Android响应返回键事件
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
 		// Only ACTION_DOWN of the back key opens the dialog; the matching ACTION_UP and all other
 		// keys go to super.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -325,7 +324,7 @@ public class MainActivity extends TabActivity {
 
 			// Returning true consumes the back press, so the activity in the current tab never
 			// receives it.
-			return flag;
+			return true;
 		} else {
 			return super.dispatchKeyEvent(event);
 		}

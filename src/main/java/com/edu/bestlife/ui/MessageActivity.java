@@ -51,7 +51,6 @@ public class MessageActivity extends Activity {
 	}
 
 	private void setData() {
-		listMessages = new ArrayList<PushMsg>();
 		listMessages = jsonToFile.checkData();
 		try {
 			// A first entry titled with the literal string "null" means there are no real

@@ -75,16 +75,14 @@ import com.edu.bestlife.R;
 					String[] parts = getid.split(";");
 					// Only an EC;<id> code opens the coupon; other addresses with EC are ignored.
 					if (parts.length > 1) {
-						String shortStr = parts[1];
-						startCouponInfoActivity(shortStr);
+						startCouponInfoActivity(parts[1]);
 					}
 				}else if(url.contains("BI")){
 					String getid = url.substring(url.indexOf("BI"),url.length());
 					System.out.println("取到的凭证是：" + getid);
 					String[] parts = getid.split(";");
 					if (parts.length > 1) {
-						String shortStr = parts[1];
-						startStoreInfoActivity(shortStr);
+						startStoreInfoActivity(parts[1]);
 					}
 				}
 				return true;

@@ -306,9 +306,7 @@ public class StoreInfoMapActivity extends Activity {
 	 * @return
 	 */
 	private GeoPoint setMapCenter() {
-		GeoPoint centerPoint = new GeoPoint(38042280, 114514400);
-
-		return centerPoint;
+		return new GeoPoint(38042280, 114514400);
 	}
 
 	/**

@@ -399,11 +399,9 @@ public class JsonParser {
 					Log.e("resultresultresultresultresult", detailResult);
 					Gson gson = new Gson();
 
-					List<PushMsg> list = gson.fromJson(detailResult,
+					return gson.fromJson(detailResult,
 							new TypeToken<List<PushMsg>>() {
 							}.getType());
-
-					return list;
 				}
 			}
 
@@ -434,11 +432,9 @@ public class JsonParser {
 
 					Gson gson = new Gson();
 
-					List<Categroye> list = gson.fromJson(detailResult,
+					return gson.fromJson(detailResult,
 							new TypeToken<List<Categroye>>() {
 							}.getType());
-
-					return list;
 				}
 			}
 
@@ -514,9 +510,7 @@ public class JsonParser {
 
 		Gson gson = new Gson();
 		// The whole response maps straight to AppVersion, with no code check.
-		AppVersion ps = gson.fromJson(result, AppVersion.class);
-
-		return ps;
+		return gson.fromJson(result, AppVersion.class);
 
 	}
 

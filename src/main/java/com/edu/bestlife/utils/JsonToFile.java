@@ -39,13 +39,9 @@ public class JsonToFile {
 	 */
 	public void addData(PushMsg data) {
 
-		List<Ids> listIds = null;
-		List<Ids> list = new ArrayList<Ids>();
 		JsonToFileForIds jsonToFileForIds = new JsonToFileForIds();
 
-		list = jsonToFileForIds.checkData();
-		
-		listIds =list;
+		List<Ids> listIds = jsonToFileForIds.checkData();
 
 		String strJson = "";
 
@@ -253,17 +249,15 @@ public class JsonToFile {
 
 	public String setJsonString(List<PushMsg> datas) {
 
-		String jsonStr = gson.toJson(datas);
-		return jsonStr;
+		return gson.toJson(datas);
 
 	}
 
 	public List<PushMsg> getJsonString(String strJson) {
 
-		List<PushMsg> datas = gson.fromJson(strJson,
+		return gson.fromJson(strJson,
 				new TypeToken<List<PushMsg>>() {
 				}.getType());
-		return datas;
 
 	}
 
