@@ -130,7 +130,7 @@ public class IdentityUnLoginActivity extends Activity {
 				if (photoPath != null && !("".equals(photoPath))) {
 					String loadPath = Constant.SERVER
 							+ Constant.user.PhotoPath;
-					String savePath = "/sdcard/bestLife/" + Constant.user.UserId
+					String savePath = IMAGE_FILE_NAME + Constant.user.UserId
 							+ ".png";
 					// Only runs when the server gave a photo path. The download reports back
 					// through this same handler, and case 4 then shows the saved file.

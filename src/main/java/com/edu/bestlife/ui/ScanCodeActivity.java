@@ -96,7 +96,7 @@ public class ScanCodeActivity extends Activity {
 		if(photoPath != null && !"".equals(photoPath)) {//用户有头像
 			//获取网络图片，保存在本地内存卡中永久保存
 			String loadPath= Constant.SERVER+Constant.user.PhotoPath;
-			String savePath = "/sdcard/bestLife/" + Constant.user.UserId + ".png";
+			String savePath = IMAGE_FILE_NAME + Constant.user.UserId + ".png";
 			BestLifeTool.loadIma(loadPath,savePath, updateHandler);
 		}
 		

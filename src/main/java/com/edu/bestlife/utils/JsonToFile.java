@@ -188,7 +188,7 @@ public class JsonToFile {
 			}
 
 			if (!ifExist) {
-				Toast.makeText(MainActivity.mContext, "无对应id的数据！", 0).show();
+				Toast.makeText(MainActivity.mContext, "无对应id的数据！", Toast.LENGTH_SHORT).show();
 			}
 
 			// The file is rewritten even when nothing was removed.
